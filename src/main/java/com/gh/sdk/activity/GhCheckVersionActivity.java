@@ -294,6 +294,8 @@ public class GhCheckVersionActivity extends GHBaseActivity implements
 	
 	public void initSDKDownloader() {
 		mGHDownload = new GHDownload(this);
+		mGHCheckVersionAction = new GHCheckVersionAction(this);
+		errorAction = new ErrorAction(this);
 	}
 	
 	public void initPluginLoad(){

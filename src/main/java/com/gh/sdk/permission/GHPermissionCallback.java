@@ -1,0 +1,5 @@
+package com.gh.sdk.permission;
+
+public interface GHPermissionCallback {
+	void onPermissionCallback(int requestCode, int statusCode);
+}

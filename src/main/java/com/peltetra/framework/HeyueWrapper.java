@@ -1,0 +1,8 @@
+package com.peltetra.framework;
+
+public class HeyueWrapper {
+
+	public static String getPluginId() {
+		return "heyue";
+	}
+}

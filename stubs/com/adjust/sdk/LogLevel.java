@@ -1,0 +1,8 @@
+package com.adjust.sdk;
+
+/**
+ * Stand-in for the Adjust SDK's LogLevel: not rebuilt here.
+ */
+public enum LogLevel {
+	DEBUG
+}
