@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.gh.sdk.http.GHHttpBody;
 import com.gh.sdk.util.GHDomain;
-import com.gh.sdk.util.GHLog;
 import com.gh.sdk.util.ResLoader;
 
 public class ErrorAction {
@@ -15,19 +14,10 @@ public class ErrorAction {
 		this.context = context;
 	}
 
-	public void sendHttpError(final GHHttpBody hb, String msg) {
+	public void sendHttpError(GHHttpBody hb, String msg) {
 		hb.put("msg", msg);
 		hb.put("gameCode", ResLoader.getString(context, "game_code"));
 		hb.put("platform", ResLoader.getString(context, "platform"));
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					hb.post(GHDomain.getUrl(GHDomain.ERROR));
-				} catch (Exception e) {
-					GHLog.log("sendHttpError error:" + e);
-				}
-			}
-		}).start();
+		hb.postInBackground(GHDomain.getUrl(GHDomain.ERROR));
 	}
 }

@@ -1,5 +1,7 @@
 package com.gh.sdk.http;
 
+import com.gh.sdk.util.GHLog;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,5 +66,21 @@ public class GHHttpBody {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/**
+	 * Posts on a new thread; the answer or the failure is only logged.
+	 */
+	public void postInBackground(final String url) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					GHLog.log(url + " result:" + post(url));
+				} catch (Exception e) {
+					GHLog.log(url + " error:" + e);
+				}
+			}
+		}).start();
 	}
 }

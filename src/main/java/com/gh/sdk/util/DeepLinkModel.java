@@ -47,7 +47,7 @@ public class DeepLinkModel {
 			body.put("link", link);
 		}
 		body.put("platform", ResLoader.getString(mContext, "platform"));
-		post(GHDomain.INVITE_OPEN, body, null);
+		body.postInBackground(GHDomain.getUrl(GHDomain.INVITE_OPEN));
 	}
 
 	/**
@@ -68,13 +68,13 @@ public class DeepLinkModel {
 		body.put("roleId", role.getRoleId());
 		body.put("roleName", role.getRoleName());
 		body.put("isNewRole", String.valueOf(isNewRole));
-		post(GHDomain.INVITE_SAVE, body, role.getRoleId());
+		post(body, role.getRoleId());
 	}
 
 	public void finishInvite(String json) {
 		GHHttpBody body = buildBody(new HashMap<String, Object>());
 		body.put("data", json);
-		post(GHDomain.INVITE_FINISH, body, null);
+		body.postInBackground(GHDomain.getUrl(GHDomain.INVITE_FINISH));
 	}
 
 	private GHHttpBody buildBody(Map<String, Object> values) {
@@ -87,18 +87,18 @@ public class DeepLinkModel {
 		return body;
 	}
 
-	private void post(final String path, final GHHttpBody body, final String savedRoleId) {
+	private void post(final GHHttpBody body, final String roleId) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					String result = body.post(GHDomain.getUrl(path));
-					GHLog.log(path + " result:" + result);
-					if (savedRoleId != null && JSON.parseObject(result).getIntValue("code") == 1000) {
-						new SharedPreferencesUtil(mContext).setAdSaveInviteed(savedRoleId);
+					String result = body.post(GHDomain.getUrl(GHDomain.INVITE_SAVE));
+					GHLog.log("saveInviteCode result:" + result);
+					if (JSON.parseObject(result).getIntValue("code") == 1000) {
+						new SharedPreferencesUtil(mContext).setAdSaveInviteed(roleId);
 					}
 				} catch (Exception e) {
-					GHLog.log(path + " error:" + e);
+					GHLog.log("saveInviteCode error:" + e);
 				}
 			}
 		}).start();

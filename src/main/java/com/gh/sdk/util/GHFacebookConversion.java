@@ -12,29 +12,20 @@ import com.gh.sdk.sp.SharedPreferencesUtil;
  */
 public class GHFacebookConversion {
 
-	public static void event(Context context, final String name) {
+	public static void event(Context context, String name) {
 		SharedPreferencesUtil spu = new SharedPreferencesUtil(context);
 		String pixelId = spu.getFacebookPixelId();
 		if (TextUtils.isEmpty(pixelId)) {
 			return;
 		}
-		final GHHttpBody body = new GHHttpBody();
+		GHHttpBody body = new GHHttpBody();
 		body.put("pixelId", pixelId);
 		body.put("token", spu.getFacebookConversionToken());
 		body.put("eventSourceUrl", spu.getFacebookEventSourceUrl());
 		body.put("eventName", name);
 		body.put("machineCode", new GHMacSharedPreferences(context).getMachineCode());
 		body.put("eventTime", String.valueOf(System.currentTimeMillis() / 1000));
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					GHLog.log("fb conversion " + name + ":" + body.post(GHDomain.getUrl(GHDomain.FB_CONVERSION)));
-				} catch (Exception e) {
-					GHLog.log("fb conversion " + name + " error:" + e);
-				}
-			}
-		}).start();
+		body.postInBackground(GHDomain.getUrl(GHDomain.FB_CONVERSION));
 	}
 
 	public static void eventInstall(Context context) {

@@ -12,6 +12,7 @@ import com.gh.sdk.plugin.GHPluginLoader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -72,17 +73,7 @@ public class GHFile {
 
 	public static void copyTempApk(Context context, Resources res, String name) {
 		try {
-			File file = new File(new File(context.getFilesDir(), "ghtemp"), name);
-			file.getParentFile().mkdirs();
-			InputStream is = res.getAssets().open(name);
-			OutputStream os = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = is.read(buf)) != -1) {
-				os.write(buf, 0, n);
-			}
-			os.close();
-			is.close();
+			copy(res.getAssets().open(name), new File(new File(context.getFilesDir(), "ghtemp"), name));
 		} catch (Exception e) {
 			GHLog.log("copyTempApk error:" + e);
 		}
@@ -114,19 +105,21 @@ public class GHFile {
 
 	public static void copyAPKFile(String from, String to) {
 		try {
-			File file = new File(to);
-			file.getParentFile().mkdirs();
-			InputStream is = new FileInputStream(from);
-			OutputStream os = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = is.read(buf)) != -1) {
-				os.write(buf, 0, n);
-			}
-			os.close();
-			is.close();
+			copy(new FileInputStream(from), new File(to));
 		} catch (Exception e) {
 			GHLog.log("copyAPKFile error:" + e);
 		}
+	}
+
+	private static void copy(InputStream is, File file) throws IOException {
+		file.getParentFile().mkdirs();
+		OutputStream os = new FileOutputStream(file);
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = is.read(buf)) != -1) {
+			os.write(buf, 0, n);
+		}
+		os.close();
+		is.close();
 	}
 }
