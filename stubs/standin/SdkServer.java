@@ -5,9 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -78,7 +76,7 @@ public class SdkServer {
 
 	private void answer(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		String body = read(exchange.getRequestBody());
+		String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 		if (path.equals("/sdk/version")) {
 			send(exchange, 200, "application/json", versionAnswer(form(body)).toJSONString().getBytes("UTF-8"));
 		} else if (path.equals("/sdk/file")) {
@@ -165,16 +163,6 @@ public class SdkServer {
 		} catch (RuntimeException e) {
 			return -1;
 		}
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			bytes.write(buffer, 0, n);
-		}
-		return bytes.toString("UTF-8");
 	}
 
 	private static String md5(byte[] data) {

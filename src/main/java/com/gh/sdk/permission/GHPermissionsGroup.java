@@ -5,8 +5,7 @@ import android.Manifest;
 public class GHPermissionsGroup {
 
 	public static int getCheckType(String permission) {
-		if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)
-				|| Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
+		if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
 			return 1;
 		}
 		if (Manifest.permission.POST_NOTIFICATIONS.equals(permission)) {

@@ -9,16 +9,11 @@ public class GHPluginReflect {
 
 	public static Object loadStaticMethod(ClassLoader loader, String className, String methodName,
 			Class[] types, Object[] args) {
-		try {
-			return Class.forName(className, true, loader).getMethod(methodName, types).invoke(null, args);
-		} catch (Exception e) {
-			GHLog.log("loadStaticMethod " + className + "." + methodName + " error:" + e);
-			return null;
-		}
+		return loadStaticMethod(loader, className, methodName, types, args, 0, null);
 	}
 
 	/**
-	 * Any failure, a null loader included, goes to the callback with the given code.
+	 * Any failure, a null loader included, is logged and goes to the callback, when given, with the code.
 	 */
 	public static Object loadStaticMethod(ClassLoader loader, String className, String methodName,
 			Class[] types, Object[] args, int errorCode, GHPluginLoadErrorCallback callback) {
@@ -26,7 +21,9 @@ public class GHPluginReflect {
 			return Class.forName(className, true, loader).getMethod(methodName, types).invoke(null, args);
 		} catch (Exception e) {
 			GHLog.log("loadStaticMethod " + className + "." + methodName + " error:" + e);
-			callback.onPluginLoadError(errorCode, e);
+			if (callback != null) {
+				callback.onPluginLoadError(errorCode, e);
+			}
 			return null;
 		}
 	}
