@@ -105,8 +105,9 @@ public class GHControlerTest {
 		c.handlerResult(24, "{\"useType\":1}", a);
 		assertEquals("9 {\"useType\":1}", last());
 		HuaWeiSDK_V2.calls.clear();
+		c.handlerResult(26, J, a);
 		c.handlerResult(30, J, a);
-		assertEquals("[login:1]", HuaWeiSDK_V2.calls.toString());
+		assertEquals("[login, login:1]", HuaWeiSDK_V2.calls.toString());
 		String[] w = {"22 url GHWebPayActivity", "25 url GHHWWebPayActivity", "27 itemInfo GHWPActivity"};
 		Intent i = null;
 		for (String r : w) {
@@ -121,6 +122,12 @@ public class GHControlerTest {
 		assertEquals("com.hy.session.action", shadowOf(a.getApplication()).getBroadcastIntents().get(0).getAction());
 		c.handlerResult(50, "hi", a);
 		assertEquals("hi", shadowOf(Game.dialog()).getMessage().toString());
+		c.handlerResult(19, "{\"message\":\"bind?\"}", a);
+		tip("bind?");
+		shadowOf(Looper.getMainLooper()).idle();
+		i = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.gh.platform.activity.GhRetrieveGuestAccountPanelActivity", i.getComponent().getClassName());
+		assertEquals(2, i.getIntExtra("bindType", 0));
 		Adjust.events.clear();
 		c.handlerResult(18, "{\"eventName\":\"af_purchase\",\"eventMap\":{\"af_revenue\":30}}", a);
 		assertEquals("af_purchase", af.get(0).first);
