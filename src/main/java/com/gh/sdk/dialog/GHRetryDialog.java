@@ -1,10 +1,8 @@
 package com.gh.sdk.dialog;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
-import com.gh.sdk.util.ResLoader;
+import com.gh.sdk.util.GHTip;
 
 public class GHRetryDialog {
 
@@ -21,22 +19,17 @@ public class GHRetryDialog {
 	}
 
 	public void show(String msg) {
-		new AlertDialog.Builder(activity)
-				.setMessage(msg)
-				.setCancelable(false)
-				.setPositiveButton(ResLoader.getString(activity, "gh_retry"), new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						listener.onRetry();
-					}
-				})
-				.setNegativeButton(ResLoader.getString(activity, "gh_cancel"), new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						listener.onCancel();
-					}
-				})
-				.show();
+		new GHTip(activity).setMessage(msg).setOnDoubleListenerName("gh_cancel", "gh_retry", new GHTip.DoubleListener() {
+			@Override
+			public void onNegative() {
+				listener.onCancel();
+			}
+
+			@Override
+			public void onPositive() {
+				listener.onRetry();
+			}
+		}).show();
 	}
 
 	public interface onRetryClick {
