@@ -25,7 +25,7 @@ import java.io.File;
 /**
  * Stand-in for the SDK's server (not served here): answers the version check from the request and
  * from what it was started with, serves the SDK file (honouring Range), the notice page, and keeps
- * every report posted to any other path.
+ * every report posted to any other path, refusing (1001) one that names another game code.
  */
 public class SdkServer {
 	public int mustUpdateBelow;
@@ -86,10 +86,12 @@ public class SdkServer {
 			send(exchange, 200, "text/html; charset=utf-8", page.getBytes("UTF-8"));
 		} else {
 			reports.add(path + " " + body);
-			JSONObject ok = new JSONObject(true);
-			ok.put("code", 1000);
-			ok.put("message", "success");
-			send(exchange, 200, "application/json", ok.toJSONString().getBytes("UTF-8"));
+			String code = form(body).get("gameCode");
+			boolean other = code != null && !gameCode.equals(code);
+			JSONObject answer = new JSONObject(true);
+			answer.put("code", other ? 1001 : 1000);
+			answer.put("message", other ? "unknown game code " + code : "success");
+			send(exchange, 200, "application/json", answer.toJSONString().getBytes("UTF-8"));
 		}
 	}
 

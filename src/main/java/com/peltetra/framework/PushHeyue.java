@@ -109,6 +109,7 @@ public class PushHeyue implements InterfacePush{
                     return;
                 }
                 String token = task.getResult();
+                refreshedToken = token;
                 Log.d(TAG, "refreshedToken:" + token);
                 sendRegistrationToServer(token);
             }

@@ -34,9 +34,9 @@ public class Game implements GHLib.GHCallbackListener {
 		callbacks.add(type + " " + data);
 	}
 
-	/** Starts the server at hy_domain_channel with the bundled plugin APK as the SDK file of that version. */
+	/** Starts the server at hy_domain_channel with the plugin APK (built as version 4 for 4, else the bundled one) as the SDK file. */
 	public SdkServer serve(int sdkVersion) throws IOException {
-		server = new SdkServer("GD", new File("target/assets/ghmini.apk"), sdkVersion);
+		server = new SdkServer("GD", new File(sdkVersion == 4 ? "target/ghmini-4.apk" : "target/assets/ghmini.apk"), sdkVersion);
 		server.start(ResLoader.getString(RuntimeEnvironment.getApplication(), "hy_domain_channel"));
 		return server;
 	}

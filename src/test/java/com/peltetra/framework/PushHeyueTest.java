@@ -29,8 +29,8 @@ public class PushHeyueTest {
 				got.add(code + " " + msg);
 			}
 		});
-		PushHeyue.refreshedToken = "old";
-		PushHeyue push = new PushHeyue(Robolectric.buildActivity(Activity.class).setup().get());
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PushHeyue push = new PushHeyue(activity);
 		FirebaseMessaging fm = FirebaseMessaging.getInstance();
 		assertTrue(fm.topics.contains("news"));
 		assertTrue(got.isEmpty());
@@ -39,8 +39,9 @@ public class PushHeyueTest {
 		fm.tokenRequests.get(fm.tokenRequests.size() - 1).setResult("tok");
 		push.startPush();
 		fm.tokenRequests.get(fm.tokenRequests.size() - 1).setException(new Exception("no"));
+		new PushHeyue(activity);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[1 {\"googlePushToken\":\"old\"}, 1 {\"googlePushToken\":\"tok\"}]", got.toString());
+		assertEquals("[1 {\"googlePushToken\":\"\"}, 1 {\"googlePushToken\":\"tok\"}, 1 {\"googlePushToken\":\"tok\"}]", got.toString());
 	}
 
 	@Test

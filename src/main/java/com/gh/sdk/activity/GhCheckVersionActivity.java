@@ -514,6 +514,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements
 			GHLog.log("md5Apk:"+md5Apk);
 			GHLog.log("info.getSdkFileKey():"+vi.getSdkFileKey());
 			if(vi.getSdkFileKey().equalsIgnoreCase(md5Apk)){
+				GHLib.getInstance().getConfigSP(this).setSdkVersion(getPackageManager().getPackageArchiveInfo(filePath, 0).versionCode);
 				if(vi.getShowNotice()==1){
 					mGHNoticeDialog.showNotice(true);
 				}else{

@@ -132,6 +132,7 @@ public class StartUpScreenTest {
 		start();
 		await("0 1", null);
 		assertEquals("100%", text("gh_loading_progress"));
+		assertEquals(4, GHLib.getInstance().getConfigSP(a).getSdkVersion());
 	}
 
 	@Test

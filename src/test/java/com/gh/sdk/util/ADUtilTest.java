@@ -35,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.SdkServer;
+
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -170,25 +173,29 @@ public class ADUtilTest {
 	}
 
 	@Test
-	public void inviteService() throws Exception {
+	public void inviteServiceKeepsRefusedDropsTaken() throws Exception {
 		Game g = new Game();
-		g.serve(3);
-		try {
-			GHDomain.domain = ResLoader.getString(c, "hy_domain_channel");
-			CacheBean b = new CacheBean();
-			b.mEventKey = "k9";
-			b.mCallbackBean = Util.buildCallBackBean(c);
-			final GDAFActiveInviteSharedPreferences sp = new GDAFActiveInviteSharedPreferences(c);
-			sp.saveCacheBeanToMap(b);
-			Robolectric.buildService(GHActiveInviteService.class).create().startCommand(0, 1);
-			assertTrue(Game.until(new Callable<Boolean>() {
-				public Boolean call() {
-					return sp.getCacheMap().isEmpty();
-				}
-			}));
-			assertTrue(g.server.reports.get(0).startsWith("/invite/active eventKey=k9&machineCode=M1&gameCode=GD"));
-		} finally {
-			g.stop();
+		GHDomain.domain = ResLoader.getString(c, "hy_domain_channel");
+		CacheBean b = new CacheBean();
+		b.mEventKey = "k9";
+		b.mCallbackBean = Util.buildCallBackBean(c);
+		GDAFActiveInviteSharedPreferences sp = new GDAFActiveInviteSharedPreferences(c);
+		sp.saveCacheBeanToMap(b);
+		for (String code : new String[] {"XX", "GD"}) {
+			g.server = new SdkServer(code, new File("target/assets/ghmini.apk"), 3);
+			g.server.start(GHDomain.domain);
+			try {
+				final GHActiveInviteService s = Robolectric.buildService(GHActiveInviteService.class).create().startCommand(0, 1).get();
+				assertTrue(Game.until(new Callable<Boolean>() {
+					public Boolean call() {
+						return shadowOf(s).isStoppedBySelf();
+					}
+				}));
+				assertTrue(g.server.reports.get(0).startsWith("/invite/active eventKey=k9&machineCode=M1&gameCode=GD"));
+			} finally {
+				g.stop();
+			}
+			assertEquals(code, code.equals("XX"), sp.getCacheMap().containsKey("k9"));
 		}
 	}
 }

@@ -128,6 +128,7 @@ public class GHControlerTest {
 		i = shadowOf(a).getNextStartedActivity();
 		assertEquals("com.gh.platform.activity.GhRetrieveGuestAccountPanelActivity", i.getComponent().getClassName());
 		assertEquals(2, i.getIntExtra("bindType", 0));
+		assertNotNull(a.getPackageManager().resolveActivity(i, 0));
 		Adjust.events.clear();
 		c.handlerResult(18, "{\"eventName\":\"af_purchase\",\"eventMap\":{\"af_revenue\":30}}", a);
 		assertEquals("af_purchase", af.get(0).first);
