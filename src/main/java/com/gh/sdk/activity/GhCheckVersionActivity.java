@@ -514,7 +514,11 @@ public class GhCheckVersionActivity extends GHBaseActivity implements
 			GHLog.log("md5Apk:"+md5Apk);
 			GHLog.log("info.getSdkFileKey():"+vi.getSdkFileKey());
 			if(vi.getSdkFileKey().equalsIgnoreCase(md5Apk)){
-				GHLib.getInstance().getConfigSP(this).setSdkVersion(getPackageManager().getPackageArchiveInfo(filePath, 0).versionCode);
+				GHPluginLoader.getInstance().loadPackageInfo(filePath);
+				String miniVersionCode=GHPluginLoader.getInstance().getGHPluginParams(this).getPluginVersionCode();
+				if(miniVersionCode!=null){
+					GHLib.getInstance().getConfigSP(this).setSdkVersion(Integer.parseInt(miniVersionCode));
+				}
 				if(vi.getShowNotice()==1){
 					mGHNoticeDialog.showNotice(true);
 				}else{

@@ -128,9 +128,26 @@ public class StartUpScreenTest {
 
 	@Test
 	public void newerSdkIsDownloadedWithProgressAndLoaded() throws Exception {
+		File junk = new File("target/no.apk");
+		Files.write(junk.toPath(), "no apk, 24 bytes of text".getBytes());
+		game.server = new SdkServer("GD", junk, 4);
+		game.server.start(s("hy_domain_channel"));
+		// stored as a returning player has it: Robolectric keeps the first parse of an APK path
+		GHLib.getInstance().getConfigSP(RuntimeEnvironment.getApplication()).setSdkVersion(3);
+		start();
+		await(null, s("gh_sdk_error") + "302").getButton(BUTTON_POSITIVE).performClick();
+		await("0 0", null);
+		assertTrue(Game.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return game.server.reports.toString().contains("msg=package+info+null");
+			}
+		}));
+		assertEquals(3, GHLib.getInstance().getConfigSP(a).getSdkVersion());
+		game.stop();
 		game.serve(4);
 		start();
-		await("0 1", null);
+		await("0 0, 0 1", null);
 		assertEquals("100%", text("gh_loading_progress"));
 		assertEquals(4, GHLib.getInstance().getConfigSP(a).getSdkVersion());
 	}
