@@ -439,7 +439,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements
 		GHUtil.sendCallbackData(getApplicationContext(),0,"1");
 		finish();
 		Handler handler=new Handler();
-		handler.postAtTime(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				GHNotificationPermissionRequestActivity.launchPush(GhCheckVersionActivity.this);

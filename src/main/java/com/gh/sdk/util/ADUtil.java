@@ -462,9 +462,8 @@ public class ADUtil {
 		for (String attrName : conversionData.keySet())
 			GHLog.log("onConversionDataSuccess:attribute: " + attrName
 					+ " = " + conversionData.get(attrName));
-		// The flag is set only at the end, so an early return on an already saved key leaves it
-		// false: a later conversion callback then runs this body again and skips the service
-		// start.
+		// The flag is set only at the end. An already saved key is not saved again, and the
+		// service still starts.
 		if (isCheckAFInvite) return;
 
 		GHLog.log("onConversionDataSuccess: isAfOneLinkOpenApp = {" + isAfOneLinkOpenApp + "}");
@@ -489,14 +488,13 @@ public class ADUtil {
 
 			GHLog.log("isKeySaved = {" + isKeySaved + "}");
 
-			if (isKeySaved) {
-				return;
-			}
-			CacheBean cacheBean = new CacheBean();
-			cacheBean.mEventKey = afInviteEventKey;
-			cacheBean.mCallbackBean = Util.buildCallBackBean(context);
+			if (!isKeySaved) {
+				CacheBean cacheBean = new CacheBean();
+				cacheBean.mEventKey = afInviteEventKey;
+				cacheBean.mCallbackBean = Util.buildCallBackBean(context);
 
-			new GDAFActiveInviteSharedPreferences(context).saveCacheBeanToMap(cacheBean);
+				new GDAFActiveInviteSharedPreferences(context).saveCacheBeanToMap(cacheBean);
+			}
 		}
 
 		// This runs on the first conversion result whether or not the app was opened through an

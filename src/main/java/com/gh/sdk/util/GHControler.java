@@ -377,9 +377,9 @@ public class GHControler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (GHPluginLoader.getInstance().getResInfo(context).getPlatform().equalsIgnoreCase("Samsung")) {
+		if (res != null && res.getPlatform().equalsIgnoreCase("Samsung")) {
 			SamsungSDK.payMiss(context);
-		}else if (GHPluginLoader.getInstance().getResInfo(context).getPlatform().equalsIgnoreCase("HW")) {
+		}else if (res != null && res.getPlatform().equalsIgnoreCase("HW")) {
 			HuaWeiSDK_V2.payMiss(context);
 		}
 		Resources resources = context.getResources();

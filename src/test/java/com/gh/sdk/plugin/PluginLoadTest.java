@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -88,6 +89,7 @@ public class PluginLoadTest {
 		assertEquals("3", GHLib.getInstance().getResInfo(a).getPluginVersionCode());
 		assertEquals(1, count(FirebaseAnalytics.events, "app_open"));
 		assertTrue(g.callbacks.contains("0 1"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(GHNotificationPermissionRequestActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}

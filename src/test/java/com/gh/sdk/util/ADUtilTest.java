@@ -146,10 +146,10 @@ public class ADUtilTest {
 		Map<String, String> o = new HashMap<String, String>();
 		o.put("a", "b");
 		l.onAppOpenAttribution(o);
-		l.onConversionDataSuccess(key("k0"));
-		assertNull(sp.getCacheMap().get("k0").mCallbackBean);
 		l.onConversionDataSuccess(key("k1"));
+		l.onConversionDataSuccess(key("k0"));
 		l.onConversionDataSuccess(key("k2"));
+		assertNull(sp.getCacheMap().get("k0").mCallbackBean);
 		assertEquals("[k0, k1] GD", sp.getCacheMap().keySet() + " " + sp.getCacheMap().get("k1").mCallbackBean.getGameCode());
 		assertEquals(GHActiveInviteService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 	}

@@ -170,6 +170,9 @@ public class GHControlerTest {
 		assertEquals("r1", af.get(0).second.get("roleid"));
 		assertEquals(n + 1, HYSDK.checkPurchaseCalls);
 		assertEquals("r1", FirebaseCrashlytics.getInstance().customKeys.get("role_id"));
+		a.getSharedPreferences("gh_lib", 0).edit().remove("res_info").commit();
+		c.ghSaveRoleInfo(a, r, 7);
+		assertEquals("create_role", af.get(1).first);
 	}
 
 	@Test
