@@ -318,7 +318,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements
 				}else if (1 == showPackageUpdateView) {
 					showNeedUpdate(vi);
 				}else {
-					goDowmloadSDK(vi);
+					goDownloadSDK(vi);
 				}
 			} else {
 				showUpdateException((String) ((Map<String, Object>) result.getData()).get("message"));
@@ -378,7 +378,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements
 				"gh_update", new DoubleListener() {
 					@Override
 					public void onNegative() {
-						goDowmloadSDK(vi);
+						goDownloadSDK(vi);
 					}
 
 					@Override
@@ -488,7 +488,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements
 		mGHDownload.downloadBreakpoint(this, vi,false,this);
 	}
 
-	public void goDowmloadSDK(GHVersionInfo vi){
+	public void goDownloadSDK(GHVersionInfo vi){
 		if (vi.getSdkUpdate() == 1) {
 			downloadAction(vi);
 		}else if(vi.getShowNotice()==1){
@@ -662,7 +662,7 @@ public class GhCheckVersionActivity extends GHBaseActivity implements
 
 	@Override
 	public void onNoticeClose(final boolean isCopyPluginFile) {
-		new android.os.Handler().postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				loadPlugin(isCopyPluginFile);
@@ -835,9 +835,9 @@ public class GhCheckVersionActivity extends GHBaseActivity implements
 								} else {
 									GHLog.log("Fetch failed");
 								}
-								boolean getlowrisk = mFirebaseRemoteConfig.getBoolean("android_willpay_lowrisk");
-								boolean getmidrisk = mFirebaseRemoteConfig.getBoolean("android_willpay_midrisk");
-								boolean gethighrisk = mFirebaseRemoteConfig.getBoolean("android_willpay_highrisk");
+								boolean lowRisk = mFirebaseRemoteConfig.getBoolean("android_willpay_lowrisk");
+								boolean midRisk = mFirebaseRemoteConfig.getBoolean("android_willpay_midrisk");
+								boolean highRisk = mFirebaseRemoteConfig.getBoolean("android_willpay_highrisk");
 
 								boolean spare_key1 = mFirebaseRemoteConfig.getBoolean("spare_key1");
 								boolean spare_key2 = mFirebaseRemoteConfig.getBoolean("spare_key2");
@@ -859,20 +859,20 @@ public class GhCheckVersionActivity extends GHBaseActivity implements
 								boolean spare_key18 = mFirebaseRemoteConfig.getBoolean("spare_key18");
 								boolean spare_key19 = mFirebaseRemoteConfig.getBoolean("spare_key19");
 								boolean spare_key20 = mFirebaseRemoteConfig.getBoolean("spare_key20");
-								GHLog.log("getlowrisk:" + getlowrisk);
-								GHLog.log("getmidrisk:" + getmidrisk);
-								GHLog.log("gethighrisk:" + gethighrisk);
-								if (getlowrisk) {
+								GHLog.log("getlowrisk:" + lowRisk);
+								GHLog.log("getmidrisk:" + midRisk);
+								GHLog.log("gethighrisk:" + highRisk);
+								if (lowRisk) {
 									String lowEventName = ADUtil.getKey(getApplicationContext(),"prediction_android_payer_lowrisk");
 									ADUtil.getADUtil(GhCheckVersionActivity.this).allEvent(getApplicationContext(),lowEventName,null);
 								}
-								if (getmidrisk) {
+								if (midRisk) {
 									String midEventName = ADUtil.getKey(getApplicationContext(),"prediction_android_payer_midrisk");
 									ADUtil.getADUtil(GhCheckVersionActivity.this).allEvent(getApplicationContext(),midEventName,null);
 								}
-								if (gethighrisk) {
-									String hightEventName = ADUtil.getKey(getApplicationContext(),"prediction_android_payer_highrisk");
-									ADUtil.getADUtil(GhCheckVersionActivity.this).allEvent(getApplicationContext(),hightEventName,null);
+								if (highRisk) {
+									String highEventName = ADUtil.getKey(getApplicationContext(),"prediction_android_payer_highrisk");
+									ADUtil.getADUtil(GhCheckVersionActivity.this).allEvent(getApplicationContext(),highEventName,null);
 								}
 								if(spare_key1) {
 									String event_name = ADUtil.getKey(getApplicationContext(),"spare_event1");
