@@ -171,7 +171,7 @@ public class GHControler {
 		
 
 	private static Handler initHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
 			if(msg.what == 10001){
@@ -275,7 +275,7 @@ public class GHControler {
 	 * activity.
 	 */
 	private Handler loginHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			int code = msg.what;
 			String json = msg.obj.toString();
 			GHControler.getInstance().handlerResult(code, json ,null);
@@ -284,7 +284,7 @@ public class GHControler {
 
 	// Message 21 forwards its payload to callback type 7
 	public Handler objHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 21) {
 				Object obj = msg.obj;
@@ -421,7 +421,6 @@ public class GHControler {
 				server.setSuccess(true);
 				server.setServer(mserver);
 			}else {
-				String failMsg = JSON.parseObject(objStr).getString("failMsg");
 				server.setSuccess(false);
 			}
 		}else {
