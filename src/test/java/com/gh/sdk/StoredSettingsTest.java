@@ -64,14 +64,14 @@ public class StoredSettingsTest {
 		SharedPreferencesUtil s = new SharedPreferencesUtil(a);
 		assertEquals(-1, c.getSdkVersion());
 		assertTrue(s.isOpenFirst());
-		assertEquals("", s.getAdSaveInviteed());
+		assertEquals("", s.getAdSaveInvited());
 		assertEquals("", ResLoader.getString(a, "no_such"));
 		c.setSdkVersion(3);
 		s.setOpenFirst(false);
-		s.setAdSaveInviteed("k");
+		s.setAdSaveInvited("k");
 		assertEquals(3, c.getSdkVersion());
 		assertFalse(s.isOpenFirst());
-		assertEquals("k", s.getAdSaveInviteed());
+		assertEquals("k", s.getAdSaveInvited());
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream old = System.out;

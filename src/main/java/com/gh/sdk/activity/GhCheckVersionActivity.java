@@ -763,12 +763,12 @@ public class GhCheckVersionActivity extends GHBaseActivity implements
 		if(newItemId!=0){
 			String newItem=getResources().getString(newItemId);
 			if(newItem.equalsIgnoreCase("1")){
-				msp.setNewPayHYVerion(true);
+				msp.setNewPayHYVersion(true);
 			}else{
-				msp.setNewPayHYVerion(false);
+				msp.setNewPayHYVersion(false);
 			}
 		}else{
-			msp.setNewPayHYVerion(false);
+			msp.setNewPayHYVersion(false);
 		}
 		
 		int loginId=getResources().getIdentifier("hy_direct_login", "string", getPackageName());

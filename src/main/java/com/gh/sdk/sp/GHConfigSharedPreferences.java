@@ -71,8 +71,8 @@ public class GHConfigSharedPreferences {
 		putBoolean("adjust_enable", adjustEnable);
 	}
 
-	public void setNewPayHYVerion(boolean newPayHYVerion) {
-		putBoolean("new_pay_hy_version", newPayHYVerion);
+	public void setNewPayHYVersion(boolean newPayHYVersion) {
+		putBoolean("new_pay_hy_version", newPayHYVersion);
 	}
 
 	public void setDirectLogin(boolean directLogin) {

@@ -77,11 +77,11 @@ public class SharedPreferencesUtil {
 		putBoolean(GD_FIRST_OPEN, gdFirstOpen);
 	}
 
-	public String getAdSaveInviteed() {
+	public String getAdSaveInvited() {
 		return sp.getString("ad_save_inviteed", "");
 	}
 
-	public void setAdSaveInviteed(String adSaveInviteed) {
-		putString("ad_save_inviteed", adSaveInviteed);
+	public void setAdSaveInvited(String adSaveInvited) {
+		putString("ad_save_inviteed", adSaveInvited);
 	}
 }

@@ -51,7 +51,7 @@ public class DeepLinkModel {
 	}
 
 	/**
-	 * Once the server took it (code 1000), the role id is stored as SharedPreferencesUtil's AdSaveInviteed.
+	 * Once the server took it (code 1000), the role id is stored as SharedPreferencesUtil's AdSaveInvited.
 	 */
 	public void saveInviteCode(boolean isNewRole) {
 		GHInfoUser user = GHLib.getInstance().getUserInfo(mContext);
@@ -95,7 +95,7 @@ public class DeepLinkModel {
 					String result = body.post(GHDomain.getUrl(GHDomain.INVITE_SAVE));
 					GHLog.log("saveInviteCode result:" + result);
 					if (JSON.parseObject(result).getIntValue("code") == 1000) {
-						new SharedPreferencesUtil(mContext).setAdSaveInviteed(roleId);
+						new SharedPreferencesUtil(mContext).setAdSaveInvited(roleId);
 					}
 				} catch (Exception e) {
 					GHLog.log("saveInviteCode error:" + e);

@@ -386,7 +386,7 @@ public class GHControler {
 		if(resources.getIdentifier("hy_scheme_handler_url","string",context.getPackageName())!=0){
 			SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(context);
 		    // The invite code is saved again only when the stored role differs from this one.
-		    if(!sharedPreferencesUtil.getAdSaveInviteed().equalsIgnoreCase(ghRole.getRoleId())){
+		    if(!sharedPreferencesUtil.getAdSaveInvited().equalsIgnoreCase(ghRole.getRoleId())){
 				DeepLinkModel.getInstance(context).saveInviteCode(false);
 			}
 		}
