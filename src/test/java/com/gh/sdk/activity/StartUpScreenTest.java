@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import standin.SdkServer;
 
-/** Issue 5: the start-up screen against the stand-in server. */
+/** The start-up screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpScreenTest {
 	private final Game game = new Game();
